@@ -1,0 +1,5 @@
+package cn.torrario.fruitveggiemm;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = true;
+}
