@@ -72,9 +72,9 @@ public class IAPListener implements OnPurchaseListener {
 			String OrderID = (String) arg1.get("OrderId");
 			if (OrderID != null && OrderID.trim().length() != 0)
 				result += ",OrderID ： " + OrderID;
-			String OrderType = (String) arg1.get("Paycode");
-			if (OrderType != null && OrderType.trim().length() != 0)
-				result += ",Paycode:" + OrderType;
+			String Paycode = (String) arg1.get("Paycode");
+			if (Paycode != null && Paycode.trim().length() != 0)
+				result += ",Paycode:" + Paycode;
 		}
 		System.out.println(result);
 		System.out.println("======2"+ result);
